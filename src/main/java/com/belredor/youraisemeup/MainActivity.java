@@ -402,6 +402,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			// Clearing gridClick makes a later ad close also lead to the exit dialog.
 			gridClick = false;
 			showDialogFinish();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
