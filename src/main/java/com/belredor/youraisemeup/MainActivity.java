@@ -103,14 +103,14 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		});
 
 		// Ads
-		mAdView = (AdView) findViewById(R.id.ad_view);
+		mAdView = findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		tv_message = (TextView) findViewById(R.id.tv_message);
+		tv_message = findViewById(R.id.tv_message);
 
 		// Video 1
-		myVideoView1 = (VideoView) findViewById(R.id.video_view1);
+		myVideoView1 = findViewById(R.id.video_view1);
 
 		// Starts the "Play All" chain at the first title when the screen opens.
 		nomorJudul = 1;
@@ -118,7 +118,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		tv_message.setText("Title : You raise me up - Saxophone");
 
 		// Listview
-		lv = (ListView) findViewById(R.id.listView1);
+		lv = findViewById(R.id.listView1);
 		lv.setAdapter(new ArrayAdapter<String>(this, R.layout.list_row,
 				R.id.textView1, values));
 		lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 		lv.setDivider(null);
 
-		tv_share = (Button) findViewById(R.id.tv_share);
+		tv_share = findViewById(R.id.tv_share);
 
 		cacahKlik = 0;
 	}
