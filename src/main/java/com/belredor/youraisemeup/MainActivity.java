@@ -163,9 +163,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	 */
 	public static int getPixelsFromDPs(Activity activity, int dps) {
 		Resources r = activity.getResources();
-		int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				dps, r.getDisplayMetrics()));
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dps, r.getDisplayMetrics());
 	}
 
 	public void share(View v) {
@@ -429,8 +428,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 						MainActivity.this.finish();
 					}
 				});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		builder.create().show();
 	}
 
 	private void share2() {
