@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						// Advances to the title chosen in the switch below, so titles 1 to 7 play
+						// Advances to the title chosen in the switch above, so titles 1 to 7 play
 						// in order and title 7 wraps back to 1.
 						playAll(nomorJudul2);
 					}
