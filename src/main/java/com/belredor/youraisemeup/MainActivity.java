@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	private int positionVideo = 0;
 	private int nomorJudul, nomorJudul2;
 
-	private TextView tvCLicked;
+	private TextView tvClicked;
 
 	private Handler handler = new Handler();
 	private String judulSaxo, judulSaxo2;
