@@ -94,9 +94,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			public void onAdClosed() {
 				// Loads the next ad right away so a later fifth click can find one ready.
 				requestNewInterstitial();
-				// The exit dialog follows a closed ad only when gridClick is false; list clicks
+				// The exit dialog follows a closed ad only when listClick is false; list clicks
 				// set it true so a click-triggered ad closes without it.
-				if (gridClick == false) {
+				if (listClick == false) {
 					showDialogFinish();
 				}
 			}
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		cacahKlik = 0;
 	}
 
-	private boolean gridClick;
+	private boolean listClick;
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View v, int position,
@@ -145,7 +145,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		playSaxo(nomorJudul);
 
 		// Show an interstitial on every fifth click
-		gridClick = true;
+		listClick = true;
 		cacahKlik++;
 		// The ad shows only on the fifth click and only if already loaded. The counter resets at 5
 		// either way, so a missed fifth click waits until the tenth.
@@ -398,8 +398,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Clearing gridClick makes a later ad close also lead to the exit dialog.
-			gridClick = false;
+			// Clearing listClick makes a later ad close also lead to the exit dialog.
+			listClick = false;
 			showDialogFinish();
 			return true;
 		}
