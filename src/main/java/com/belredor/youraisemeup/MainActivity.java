@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	private int cacahKlik;
 
 	/**
-	 * Row position doubles as the title number in playSaxo, so the order here must match its
+	 * Row position doubles as the title number in playTitle, so the order here must match its
 	 * cases.
 	 */
 	String[] values = new String[] { "Play All", "1. Saxophone", "2. Violin",
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 		lv.setItemChecked(position, true);
 		nomorJudul = position;
-		playSaxo(nomorJudul);
+		playTitle(nomorJudul);
 
 		// Show an interstitial on every fifth click
 		listClick = true;
@@ -193,7 +193,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	 * The id is the list row: 0 is "Play All", which starts the chain at title 1, and 1 to 7 play
 	 * a single title on repeat.
 	 */
-	public void playSaxo(int id) {
+	public void playTitle(int id) {
 		if (id == 0) {
 			nomorJudul = 1;
 			playAll(nomorJudul);
